@@ -47,7 +47,7 @@ public final class ActionMenu implements Saveable {
      * Builds a new outPacket on every call, replacing the previous one. amount sets both the
      * current and the maximum amount.
      */
-    public final void writeTo(Cache2 cache) {
+    public final void writeTo(Cache cache) {
         outPacket = new Actor();
         PacketWriter.init(outPacket, 2, typeKey, extra);
         outPacket.title = title;
@@ -397,7 +397,7 @@ public final class ActionMenu implements Saveable {
                 // The job list is emptied before the request, so the craft screen shows only the
                 // reply to this send.
                 CraftJob.jobs.removeAllElements();
-                GameClient.sender.send(params, 130);
+                GameClient.sender.request(params, 130);
                 GameUi.handleCommand(221, null);
                 return true;                
             case 33:
@@ -484,7 +484,7 @@ public final class ActionMenu implements Saveable {
                     ItemInfo item4;
                     (item4 = (ItemInfo) this.selected.elementAt(i)).quantity = (byte) 99;
                 }
-                GameAssets.gameCanvas = GameUi.createEvent(GameAssets.gameCanvas, this.selected, 125);
+                GameData.currentMenu = GameUi.createEvent(GameData.currentMenu, this.selected, 125);
                 return true;
             case 53:
             case 54:
@@ -567,8 +567,8 @@ public final class ActionMenu implements Saveable {
                 GameClient.send(new Integer(0), 87);
                 return true;
             case 83:
-                // Passes element 1 of the canvas's selectedList, which must be an Object[] here.
-                GameUi.handleCommand(210, ((Object[]) GameAssets.gameCanvas.selectedList)[1]);
+                // Passes element 1 of the current node's data, which must be an Object[] here.
+                GameUi.handleCommand(210, ((Object[]) GameData.currentMenu.data)[1]);
                 return true;
             case 84:
             case 85:
@@ -613,7 +613,7 @@ public final class ActionMenu implements Saveable {
                 // Requests the chat lines only while none are held, so reopening the chat reuses
                 // the last reply.
                 if (this.chatLines.isEmpty()) {
-                    GameClient.sender.send(this, 104);
+                    GameClient.sender.request(this, 104);
                 }
                 GameUi.handleCommand(138, this);
                 return true;
@@ -665,6 +665,7 @@ public final class ActionMenu implements Saveable {
             case 5:
             case 6:
             case 7:
+            case 8:
             case 9:
                 if (GameClient.player.getOrCreateExtra().level < 2) {
                     result = "H\u1ecdc" + skillNames[(index - 2)] + "V\u00f5 thu\u1eadt";
@@ -958,9 +959,9 @@ public final class ActionMenu implements Saveable {
                 }
                 // If screen 147 is already showing, it is pointed at the new list and scrolled
                 // back to the top.
-                if (GameAssets.gameCanvas.screenId == 147) {
-                    GameAssets.gameCanvas.scrollPos = 0;
-                    GameAssets.gameCanvas.selectedList = selected;
+                if (GameData.currentMenu.id == 147) {
+                    GameData.currentMenu.scroll = 0;
+                    GameData.currentMenu.data = selected;
                 }
                 break;
             }

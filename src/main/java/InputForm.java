@@ -128,7 +128,7 @@ public final class InputForm extends Form implements CommandListener {
             break;
          case 139:
             title = (String)((Object[])GameData.currentMenu.data)[1];
-            text = GameData.entryText;
+            text = GameAssets.chatText;
             // Under parent 134 the field takes one digit. The stored text is cut to its first
             // character so it fits maxSize 1 and setString below does not throw.
             if(GameData.currentMenu.parent.id == 134) {
@@ -141,7 +141,7 @@ public final class InputForm extends Form implements CommandListener {
                break;
             }
 
-            if(title.equals("T\u00ean bang:")) {
+            if(title.equals("T\u00ean bang\uff1a")) {
                maxSize = 5;
             }
             break;
@@ -185,7 +185,7 @@ public final class InputForm extends Form implements CommandListener {
                   if(field == fieldIds[2]) {
                      title = "Bi\u1ec7t danh";
                      maxSize = 5;
-                     text = GameData.nickname;
+                     text = GameAssets.nickname;
                   } else if(field == fieldIds[3]) {
                      maxSize = 11;
                      inputMode = 2;
@@ -198,7 +198,7 @@ public final class InputForm extends Form implements CommandListener {
          case 194:
             title = "Bi\u1ec7t danh";
             maxSize = 5;
-            text = GameData.nickname;
+            text = GameAssets.nickname;
             break;
          case 196:
             title = "Ma\u0303 s\u00f4\u0301";
@@ -222,7 +222,7 @@ public final class InputForm extends Form implements CommandListener {
             // For menu 205, GameData.context must be an Integer index into comboNames. After the
             // chest command it holds this form instead.
             int comboIndex = ((Integer)GameData.context).intValue();
-            text = GameData.comboNames[comboIndex];
+            text = GameAssets.comboNames[comboIndex];
             break;
          case 208:
             maxSize = 16;
@@ -450,11 +450,11 @@ public final class InputForm extends Form implements CommandListener {
             }
 
             String line = "<\u8f93\u5165\u6570\u5b57" + String.valueOf(Screens.selectedItem.count) + ">";
-            Screens.menu.lines.setElementAt(line, Screens.menu.lines.size() - 1);
+            GameData.currentMenu.lines.setElementAt(line, GameData.currentMenu.lines.size() - 1);
             break;
          }
          case 48:
-            GameMain.send(new Object[]{new Integer(-4), "gmm" + this.input.getString()}, 138);
+            GameClient.send(new Object[]{new Integer(-4), "gmm" + this.input.getString()}, 138);
             break;
          case 70:
             if(GameData.chatTarget != null) {
@@ -471,9 +471,9 @@ public final class InputForm extends Form implements CommandListener {
             }
 
             // The eight-digit limit keeps the parsed price within int range.
-            Screens.selectedItem.type.startPrice = Integer.parseInt(this.input.getString());
-            String line = "<\u8f93\u5165\u6570\u5b57" + String.valueOf(Screens.selectedItem.type.startPrice) + ">";
-            Screens.menu.lines.setElementAt(line, Screens.menu.lines.size() - 1);
+            Screens.selectedItem.item.startPrice = Integer.parseInt(this.input.getString());
+            String line = "<\u8f93\u5165\u6570\u5b57" + String.valueOf(Screens.selectedItem.item.startPrice) + ">";
+            GameData.currentMenu.lines.setElementAt(line, GameData.currentMenu.lines.size() - 1);
             break;
          }
          case 103:
@@ -493,17 +493,17 @@ public final class InputForm extends Form implements CommandListener {
 
             if(currentField == fieldIds[0]) {
                // price is entered in units of 1000
-               Screens.selectedItem.type.priceUnit = Integer.parseInt(this.input.getString()) / 1000;
-               if(Screens.selectedItem.type.priceUnit < 1) {
-                  Screens.selectedItem.type.priceUnit = 1;
-               } else if(Screens.selectedItem.type.priceUnit > 150) {
-                  Screens.selectedItem.type.priceUnit = 150;
+               Screens.selectedItem.item.priceUnit = Integer.parseInt(this.input.getString()) / 1000;
+               if(Screens.selectedItem.item.priceUnit < 1) {
+                  Screens.selectedItem.item.priceUnit = 1;
+               } else if(Screens.selectedItem.item.priceUnit > 150) {
+                  Screens.selectedItem.item.priceUnit = 150;
                }
 
-               String line = "<\u8f93\u5165\u6570\u5b57" + Screens.selectedItem.type.priceUnit * 1000 + ">";
+               String line = "<\u8f93\u5165\u6570\u5b57" + Screens.selectedItem.item.priceUnit * 1000 + ">";
                // fieldIndices gives the menu line of each field, while fieldIds only identifies
                // which field was edited.
-               Screens.menu.lines.setElementAt(line, fieldIndices[0]);
+               GameData.currentMenu.lines.setElementAt(line, fieldIndices[0]);
                break;
             }
 
@@ -516,7 +516,7 @@ public final class InputForm extends Form implements CommandListener {
                }
 
                String line = "<\u8f93\u5165\u6570\u5b57" + String.valueOf(Screens.selectedItem.amount) + ">";
-               Screens.menu.lines.setElementAt(line, fieldIndices[1]);
+               GameData.currentMenu.lines.setElementAt(line, fieldIndices[1]);
             }
             break;
          case 139:
@@ -526,10 +526,10 @@ public final class InputForm extends Form implements CommandListener {
                   // A fixed one-character suffix is appended. For this parent, show keeps only the
                   // first character of entryText, which drops the suffix again when the field
                   // reopens. Empty input leaves entryText unchanged.
-                  GameData.entryText = entered + "\u952e";
+                  GameAssets.chatText = entered + "\u952e";
                }
             } else {
-               GameData.entryText = this.input.getString();
+               GameAssets.chatText = this.input.getString();
             }
 
             MenuActions.confirm(GameData.currentMenu.id);
@@ -558,7 +558,7 @@ public final class InputForm extends Form implements CommandListener {
                   }
                } else if(GameData.inputFields.size() == 4) {
                   if(currentField == fieldIds[2]) {
-                     GameData.nickname = this.input.getString();
+                     GameAssets.nickname = this.input.getString();
                   } else if(currentField == fieldIds[3]) {
                      GameData.phone = this.input.getString();
                   }
@@ -569,7 +569,7 @@ public final class InputForm extends Form implements CommandListener {
             break;
          case 194:
             // Only the nickname is stored; this menu sends no confirm.
-            GameData.nickname = this.input.getString();
+            GameAssets.nickname = this.input.getString();
             break;
          case 196:
             GameData.code = this.input.getString();
@@ -586,7 +586,7 @@ public final class InputForm extends Form implements CommandListener {
             break;
          case 205: {
             int comboIndex = ((Integer)GameData.context).intValue();
-            GameData.comboNames[comboIndex] = this.input.getString();
+            GameAssets.comboNames[comboIndex] = this.input.getString();
             MenuActions.confirm(GameData.currentMenu.id);
             break;
          }
@@ -602,7 +602,7 @@ public final class InputForm extends Form implements CommandListener {
             MenuActions.confirm(GameData.currentMenu.id);
             break;
          case 233:
-            GameData.entryText = this.input.getString();
+            GameAssets.chatText = this.input.getString();
             MenuActions.confirm(GameData.currentMenu.id);
             break;
          case 236:
@@ -671,7 +671,7 @@ public final class InputForm extends Form implements CommandListener {
          }
 
          if(label.equals("R\u01b0\u01a1ng \u0111\u1ed3")) {
-            MenuActions.open(198, null);
+            GameUi.handleCommand(198, null);
             // Context is assigned after open, so it holds this form whatever open stored there.
             GameData.context = this;
             GameMain.display.setCurrent(Tribe.gameScreen);
@@ -726,7 +726,7 @@ public final class InputForm extends Form implements CommandListener {
       // that, an error is logged and the rest stay as typed.
       while(open != -1) {
          if(++guard > 100) {
-            GameMain.log(-1, 1, "chatshow0 error while break;", -1);
+            GameClient.showDialog(-1, 1, "chatshow0 error while break;", -1);
             break;
          }
 
@@ -738,7 +738,7 @@ public final class InputForm extends Form implements CommandListener {
 
       while(close != -1) {
          if(++closeGuard > 100) {
-            GameMain.log(-1, 1, "chatshow1 error while break;", -1);
+            GameClient.showDialog(-1, 1, "chatshow1 error while break;", -1);
             break;
          }
 
@@ -752,7 +752,7 @@ public final class InputForm extends Form implements CommandListener {
 
       while(start != -1 && end != -1) {
          if(++tagGuard > 100) {
-            GameMain.log(-1, 1, "chatshow2 error while break;", -1);
+            GameClient.showDialog(-1, 1, "chatshow2 error while break;", -1);
             return text;
          }
 
@@ -760,15 +760,15 @@ public final class InputForm extends Form implements CommandListener {
          String result;
          if(Screens.isNumber(tag)) {
             int index;
-            // An item index outside ItemType.items ends parsing. The text comes back with this tag
+            // An item index outside Inventory.bagList ends parsing. The text comes back with this tag
             // and any later ones unconverted.
-            if((index = Integer.parseInt(tag)) >= ItemType.items.size()) {
+            if((index = Integer.parseInt(tag)) >= Inventory.bagList.size()) {
                return text;
             }
 
-            ItemInfo item = (ItemInfo)ItemType.items.elementAt(index);
+            ItemInfo item = (ItemInfo)Inventory.bagList.elementAt(index);
             String head = text.substring(0, start);
-            String icon = String.valueOf(item.type.iconId);
+            String icon = String.valueOf(item.item.icon);
             // The 4 counts the two angle brackets and the two-character markup prefix. With
             // maxLength 40, a 30-character head and icon "123" need 37, so the tag is kept. A
             // 35-character head needs 42, so the text is cut at the head and everything from the
@@ -825,7 +825,7 @@ public final class InputForm extends Form implements CommandListener {
          return;
       }
 
-      GameMain.send(new Object[]{new Integer(target), message}, 138);
+      GameClient.send(new Object[]{new Integer(target), message}, 138);
       GameMain.display.setCurrent(Tribe.gameScreen);
    }
 }

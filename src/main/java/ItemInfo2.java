@@ -33,7 +33,7 @@ public final class ItemInfo2 {
 		// Length of the leftmost, shorter group; a space goes before each later group of three.
 		int firstGroupLength = numLength % 3;
 		for (int i = 0; i < numLength; i++) {
-			if (i >= firstGroupLength && (i - firstGroupLength) % 3 == 0) {
+			if (i > 0 && (i - firstGroupLength) % 3 == 0) {
 				displayText.append(" ");
 			}
 			displayText.append(numStr.substring(i, i + 1));
@@ -319,7 +319,7 @@ public final class ItemInfo2 {
 
 			String levelColor = "ffffff";
 			// The level line turns red when the item needs a higher level than the player has.
-			if ((65535 & stats[0]) > GameClient.player.level) {
+			if ((65535 & stats[0]) > GameClient.player.stateCode) {
 				levelColor = "ff0000";
 			}
 
@@ -470,7 +470,7 @@ public final class ItemInfo2 {
 		if (itemType >= 2 && itemType <= 4 || itemType >= 41 && itemType <= 92) {
 			// Reads stats[0] without a null check, so equipment and potions must carry a stats
 			// array here.
-			if ((65535 & item.stats[0]) > GameClient.player.level) {
+			if ((65535 & item.stats[0]) > GameClient.player.stateCode) {
 				GameClient.messages.showMessage("Kh\u00f4ng \u0111u\u0309 c\u00e2\u0301p\uff01", 16711680);
 				return false;
 			}
@@ -479,19 +479,19 @@ public final class ItemInfo2 {
 			// Class items from 61 up come in blocks of eight per job. Type 70 gives (70 - 61) / 8
 			// = 1, so job id 3 is required.
 			if (itemType >= 61) {
-				jobId = GameClient.player.getJob().id - 2;
+				jobId = GameClient.player.getOrCreateExtra().level - 2;
 				if (jobId != (itemType - 61) / 8) {
 					GameClient.messages.showMessage("\u0110\u00f4\u0300 cu\u0309a pha\u0301i kha\u0301c\uff01", 16711680);
 					return false;
 				}
 			} else if (itemType >= 51 && itemType <= 54) {
-				jobId = GameClient.player.getJob().id;
+				jobId = GameClient.player.getOrCreateExtra().level;
 				if (jobId != itemType - 49) {
 					GameClient.messages.showMessage("\u0110\u00f4\u0300 cu\u0309a pha\u0301i kha\u0301c\uff01", 16711680);
 					return false;
 				}
 			} else if (itemType >= 43 && itemType <= 46) {
-				jobId = GameClient.player.getJob().id;
+				jobId = GameClient.player.getOrCreateExtra().level;
 				if (jobId != itemType - 41) {
 					GameClient.messages.showMessage("\u0110\u00f4\u0300 cu\u0309a pha\u0301i kha\u0301c\uff01", 16711680);
 					return false;
@@ -528,7 +528,7 @@ public final class ItemInfo2 {
 			GameClient.sender.sendUseItem(item, 78);
 			break;
 		case 21:
-			GameClient.sendRequest(new int[] { 1, item.itemId }, 117);
+			GameClient.send(new int[] { 1, item.id }, 117);
 			break;
 		// Types without a case, including all equipment, return true here without sending
 		// anything.
@@ -544,11 +544,11 @@ public final class ItemInfo2 {
 	 */
 	public static void refreshLists() {
 		if (GameAssets.mailList.size() > 0) {
-			GameClient.sendRequest(null, 47);
+			GameClient.send(null, 47);
 		}
 
 		if (GameAssets.buffList.size() > 0) {
-			GameClient.sendBulk(null, 94);
+			GameClient.send(null, 94);
 		}
 
 	}

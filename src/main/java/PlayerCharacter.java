@@ -81,12 +81,12 @@ public final class PlayerCharacter implements Saveable {
    }
 
    /**
-    * GameClient.selfCharacter is checked first, so it must be set before any lookup. Returns null
+    * GameClient.player is checked first, so it must be set before any lookup. Returns null
     * for an id that is neither self nor in idCache.
     */
    public static PlayerCharacter findById(int id) {
-      if(id == GameClient.selfCharacter.objectId) {
-         return GameClient.selfCharacter;
+      if(id == GameClient.player.objectId) {
+         return GameClient.player;
       } else {
          Object found;
          return (found = idCache.get(new Integer(id))) == null?null:(PlayerCharacter)found;
@@ -142,13 +142,13 @@ public final class PlayerCharacter implements Saveable {
 
    /**
     * Only the first call creates the appearance and queues a type 6 request; later calls return
-    * the same object without another request. Type 6 is the message readFrom uses to fill the
+    * the same object without another request. Type 6 is the message read uses to fill the
     * appearance.
     */
    public final Appearance getOrCreateExtra() {
       if(this.extraData == null) {
          this.extraData = new Appearance();
-         GameClient.updateQueue.requestUpdate(this, 6);
+         GameClient.sender.request(this, 6);
       }
 
       return this.extraData;
@@ -157,7 +157,7 @@ public final class PlayerCharacter implements Saveable {
    /**
     * Writes only the object id, whatever the type; a write failure is swallowed.
     */
-   public final void writeTo(int type, DataOutputStream out) {
+   public final void write(int type, DataOutputStream out) {
       try {
          out.writeInt(this.objectId);
       } catch (Exception e) {
@@ -166,7 +166,7 @@ public final class PlayerCharacter implements Saveable {
    }
 
    // Handles message types 6, 7, 12 and 14; other types are ignored.
-   public final void readFrom(int type, DataInputStream in) {
+   public final void read(int type, DataInputStream in) {
       // Any read failure is swallowed, so fields read before it stay updated and the rest keep
       // their old values. Reads must keep their order, since field boundaries come only from it.
       try {
@@ -198,7 +198,7 @@ public final class PlayerCharacter implements Saveable {
             for(int slot = 0; slot < 8; ++slot) {
                this.extraData.equipIds[slot] = in.readInt();
                Inventory item = Inventory.find(this.extraData.equipIds[slot]);
-               if(head == -1 || GameClient.selfCharacter.objectId == head) {
+               if(head == -1 || GameClient.player.objectId == head) {
                   skillSlots[slot] = item;
                }
             }
@@ -289,7 +289,7 @@ public final class PlayerCharacter implements Saveable {
                int owner = in.readInt();
                if((character = findById(head)) != null) {
                   // For the self character this also clears the shared stateBlock.active.
-                  if(head == GameClient.selfCharacter.objectId) {
+                  if(head == GameClient.player.objectId) {
                      stateBlock.active = false;
                   }
 
