@@ -16,9 +16,9 @@ import javax.microedition.lcdui.Graphics;
 public final class Tribe extends Canvas implements CommandListener {
    public static Tribe gameScreen;
    public static boolean locked;
-   private final Command backCommand = new Command("Quay la\u0323i", Command.BACK, 1);
-   private final Command chatCommand = new Command("Chat", Command.SCREEN, 1);
-   private final Command useCommand = new Command("D\u00f9ng", Command.SCREEN, 2);
+   final Command backCommand = new Command("Quay la\u0323i", Command.BACK, 1);
+   final Command chatCommand = new Command("Chat", Command.SCREEN, 1);
+   final Command useCommand = new Command("D\u00f9ng", Command.SCREEN, 2);
 
    public Tribe() {
       this.addCommand(this.backCommand);
