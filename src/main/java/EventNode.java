@@ -13,8 +13,15 @@ public final class EventNode {
    public int chatChannel;
    public Vector lines = new Vector();
 
+   /**
+    * Starts a section: a blank line goes before the title unless the node has no lines yet.
+    */
    public final void addTitle(String text) {
-      this.lines.insertElementAt(text, 0);
+      if(this.lines.size() > 0) {
+         this.lines.addElement("");
+      }
+
+      this.lines.addElement(text);
    }
 
    public final void addLine(String text) {
