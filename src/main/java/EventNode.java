@@ -30,6 +30,8 @@ public final class EventNode {
 
    public final void clear() {
       this.lines.removeAllElements();
+      this.cursor = 0;
+      this.scroll = 0;
    }
 
    /**

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The game screen. It paints the current node's lines with the cursor row marked, the info panel
  * while it has lines, the dialog while one is open, and the latest message. UP and DOWN move the
- * cursor and FIRE selects; Back steps back, Chat opens the chat menu 163, Use tries the item on the
+ * cursor (or scroll the info panel) and FIRE selects; Back steps back, Chat opens the chat menu 163, Use tries the item on the
  * info panel.
  */
 public final class Tribe extends Canvas implements CommandListener {
@@ -82,7 +82,7 @@ public final class Tribe extends Canvas implements CommandListener {
       g.setColor(0xffffff);
       g.drawRect(4, 4, width - 9, bottom - 9);
 
-      for(int i = 0; i < panel.lines.size() && y < bottom - 8; ++i) {
+      for(int i = panel.scroll; i < panel.lines.size() && y < bottom - 8; ++i) {
          if(i == cursor) {
             g.setColor(0x304070);
             g.fillRect(6, y, width - 12, g.getFont().getHeight());
@@ -132,7 +132,7 @@ public final class Tribe extends Canvas implements CommandListener {
 
    protected final void keyPressed(int keyCode) {
       synchronized(GameClient.class) {
-         EventNode node = GameMain.dialogMode ? GameMain.dialog : GameData.currentMenu;
+         EventNode node = GameMain.dialogMode ? GameMain.dialog : GameUi.infoPanel.lines.size() > 0 ? GameUi.infoPanel : GameData.currentMenu;
          int action = this.getGameAction(keyCode);
          if(action == UP && node.cursor > 0) {
             --node.cursor;
