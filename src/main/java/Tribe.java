@@ -142,7 +142,7 @@ public final class Tribe extends Canvas implements CommandListener {
             fire(node);
          }
 
-         int rows = this.getHeight() / this.getFontHeight() - 2;
+         int rows = this.getHeight() / Font.getDefaultFont().getHeight() - 2;
          if(node.cursor < node.scroll) {
             node.scroll = node.cursor;
          } else if(node.cursor >= node.scroll + rows) {
@@ -153,16 +153,13 @@ public final class Tribe extends Canvas implements CommandListener {
       this.repaint();
    }
 
-   private int getFontHeight() {
-      return Font.getDefaultFont().getHeight();
-   }
-
    /**
     * FIRE on the cursor line of node.
     */
    static void fire(EventNode node) {
       int index = node.cursor;
       String line = (String)node.lines.elementAt(index);
+      Vector list = node.list();
       if(line.indexOf("<\u8f93\u5165") >= 0) {
          GameData.inputFields.removeAllElements();
          int field = 0;
@@ -198,8 +195,7 @@ public final class Tribe extends Canvas implements CommandListener {
          } else {
             menu.execute(entry);
          }
-      } else if(node.list() != null) {
-         Vector list = node.list();
+      } else if(list != null) {
          Object element = index < list.size() ? list.elementAt(index) : GameClient.characters.elementAt(index - list.size());
          if(element instanceof ActionMenu) {
             ActionMenu menu = (ActionMenu)element;
