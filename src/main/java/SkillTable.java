@@ -5,10 +5,8 @@ public final class SkillTable {
    /** The level-up effect. */
    public static int effectId = 1;
    public static int effectTarget = -1;
-   public static int playingEffect;
 
    public static void showEffect(int target, int effect, byte x, byte y, byte loops) {
       effectTarget = target;
-      playingEffect = effect;
    }
 }
