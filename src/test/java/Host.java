@@ -83,13 +83,20 @@ final class Host {
       out.flush();
    }
 
+   /** Waits for the condition, seen only between packets: the reader holds GameClient.class for a whole one. */
    static void until(BooleanSupplier condition) throws InterruptedException {
-      for(int i = 0; i < 500 && !condition.getAsBoolean(); ++i) {
+      for(int i = 0; i < 500 && !holds(condition); ++i) {
          Thread.sleep(10);
       }
 
-      if(!condition.getAsBoolean()) {
+      if(!holds(condition)) {
          throw new AssertionError("timed out");
+      }
+   }
+
+   private static boolean holds(BooleanSupplier condition) {
+      synchronized(GameClient.class) {
+         return condition.getAsBoolean();
       }
    }
 
