@@ -147,8 +147,8 @@ public final class GameClient implements Runnable {
    }
 
    /**
-    * Pushed packets: 7, 12 and 14 the characters, 145 the alliance list, 200 the scene's NPCs and
-    * 201 a dialog (see README).
+    * Pushed packets: 7, 12 and 14 the characters, 145 the alliance list, 200 the scene's NPCs,
+    * 201 a dialog, 203 the player's standing and 204 the player's quest log (see README).
     */
    private static void dispatch(int id, DataInputStream stream) throws Exception {
       Saveable requester = sender.take(id);
@@ -205,6 +205,24 @@ public final class GameClient implements Runnable {
          GameMain.codePrompt = prompt == 2;
          GameData.extraItem = GameMain.codePrompt ? new StringItem(null, text) : null;
          showDialog(type, arg, text, buttons);
+         break;
+      case 203:
+         GameMain.guildId = stream.readInt();
+         Party.instance.active = stream.readByte() != 0;
+         player.getOrCreateExtra().level = stream.readByte();
+         hpPotions[0] = hpPotions[1] = stream.readShort();
+         mpPotions[0] = mpPotions[1] = stream.readShort();
+         PlayerCharacter.stateBlock.maxHp = stream.readInt();
+         PlayerCharacter.stateBlock.lastMessage = stream.readByte() != 0;
+         break;
+      case 204:
+         Quest.registry.removeAllElements();
+
+         for(int count = stream.read(), i = 0; i < count; ++i) {
+            Quest quest = new Quest();
+            quest.read(stream.read(), stream);
+            Quest.registry.addElement(quest);
+         }
          break;
       default:
          break;
