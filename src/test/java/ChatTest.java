@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 
@@ -30,6 +31,26 @@ public class ChatTest {
       assertEquals(-4, body.readInt());
       assertEquals("hi <\u8868\u60c53> <\u56fe\u724712>", body.readUTF());
       assertEquals(GameData.publicChannel, GameData.activeChannel);
+   }
+
+   @Test
+   public void pushedStandingLetsAPotionBeUsedAgainAndOffersGuildAndPartyChat() throws Exception {
+      Host.push(203, new Host.Body().i(7).b(1).b(0).s(2).s(0).i(0).b(0));
+      Host.until(() -> GameMain.guildId == 7 && GameClient.hpPotions[1] == 2);
+      Inventory potion = ItemTest.item(2, "p");
+      assertTrue(ItemInfo2.tryEquip(potion));
+      Host.expect(78);
+      Host.push(203, new Host.Body().i(7).b(1).b(0).s(1).s(0).i(0).b(0));
+      Host.until(() -> GameClient.hpPotions[1] == 1);
+      assertTrue(ItemInfo2.tryEquip(potion));
+      Host.expect(78);
+      GameUi.handleCommand(163, null);
+      Tribe.fire(GameData.currentMenu);
+      GameUi.form.input.setString("hi");
+      GameUi.form.commandAction(InputForm.guildCommand, GameUi.form);
+      assertEquals(-5, Host.expect(138).readInt());
+      GameUi.form.commandAction(InputForm.partyCommand, GameUi.form);
+      assertEquals(-1, Host.expect(138).readInt());
    }
 
    @Test

@@ -140,7 +140,27 @@ public class NpcMenuTest {
    }
 
    @Test
-   public void riderPlaceChosenGoesTo210AndAQuestInStateTwoIsHandedIn() throws Exception {
+   public void pushedQuestLogGivesTheNpcStatusTwoAndChoosingTheQuestHandsItIn() throws Exception {
+      Host.push(204, new Host.Body().b(1).b(2).s(41).u("Giao thu").u("Mang thu"));
+      Host.push(200, new Host.Body().b(1).s(302).u("Nhiem vu").b(-47).b(0).i(0).b(1).b(0));
+      Host.until(() -> ((Vector)Scene.listPanel.data).size() == 1 && ((ActionMenu)((Vector)Scene.listPanel.data).elementAt(0)).typeKey == 302);
+      ActionMenu npc = (ActionMenu)((Vector)Scene.listPanel.data).elementAt(0);
+      Scene.listPanel.cursor = 0;
+      Tribe.fire(Scene.listPanel);
+      assertEquals(302, Host.expect(41).readShort());
+      Host.push(41, new Host.Body().b(1).b(1).s(41).u("Giao thu").u(""));
+      Host.until(() -> npc.state == 2);
+      assertEquals(2, npc.outPacket.status);
+      GameData.currentMenu.cursor = GameData.currentMenu.lines.size() - 1;
+      Tribe.fire(GameData.currentMenu);
+      DataInputStream body = Host.expect(42);
+      assertEquals(41, body.readShort());
+      assertEquals(1, body.readByte());
+      assertEquals(302, body.readShort());
+   }
+
+   @Test
+   public void riderPlaceChosenGoesTo210() throws Exception {
       ActionMenu rider = new ActionMenu();
       rider.kind = 83;
       rider.typeKey = 1401;
@@ -153,13 +173,5 @@ public class NpcMenuTest {
       Tribe.fire(GameData.currentMenu);
       assertEquals(210, GameData.currentMenu.id);
       assertEquals(new Short((short)3), GameData.currentMenu.data);
-      Quest quest = quest(2, 31);
-      rider.entries.addElement(new Object[]{new Byte((byte)0), quest});
-      rider.execute(rider.entries.size() - 1);
-      assertSame(quest, GameData.currentMenu.data);
-      DataInputStream body = Host.expect(42);
-      assertEquals(31, body.readShort());
-      assertEquals(1, body.readByte());
-      assertEquals(1401, body.readShort());
    }
 }
