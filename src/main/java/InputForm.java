@@ -748,7 +748,7 @@ public final class InputForm extends Form implements CommandListener {
 
       int tagGuard = 0;
       int start = text.indexOf("[");
-      int end = text.indexOf("]");
+      int end = text.indexOf("]", start + 1);
 
       while(start != -1 && end != -1) {
          if(++tagGuard > 100) {

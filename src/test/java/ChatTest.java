@@ -89,6 +89,7 @@ public class ChatTest {
       assertEquals("a<\u56fe\u724712>b", InputForm.parseChatTags("a[0]b", 40));
       assertEquals("<\u8868\u60c529>", InputForm.parseChatTags("[\u8868\u60c529]", 40));
       assertEquals("[1] x", InputForm.parseChatTags("[1] x", 40));
+      assertEquals("a]b<\u56fe\u724712>", InputForm.parseChatTags("a>b<0]", 40));
       assertEquals("[\u8868\u60c530]", InputForm.parseChatTags("<\u8868\u60c530>", 40));
       String head = "123456789012345678901234567890123456";
       assertEquals(head, InputForm.parseChatTags(head + "[\u8868\u60c51]", 40));
