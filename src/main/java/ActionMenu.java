@@ -370,7 +370,7 @@ public final class ActionMenu implements Saveable {
                 }
                 return true;
             case 20:
-                GameAssets.chatText = ("");
+                GameAssets.chatText = "";
                 GameUi.handleCommand(139, new Object[]{new int[]{-20, 29}, "T\u00ean bang\uff1a"});
                 return true;
                 
@@ -481,8 +481,7 @@ public final class ActionMenu implements Saveable {
                     return true;
                 }
                 for (int i = 0; i < this.selected.size(); i++) {
-                    ItemInfo item4;
-                    (item4 = (ItemInfo) this.selected.elementAt(i)).quantity = (byte) 99;
+                    ((ItemInfo) this.selected.elementAt(i)).quantity = 99;
                 }
                 GameData.currentMenu = GameUi.createEvent(GameData.currentMenu, this.selected, 125);
                 return true;
@@ -499,7 +498,7 @@ public final class ActionMenu implements Saveable {
                 GameUi.handleCommand(126, null);
                 return true;
             case 58:
-                GameAssets.chatText = ("");
+                GameAssets.chatText = "";
                 GameUi.handleCommand(139, new Object[]{new int[]{-3, 138}, "Nh\u1eadp s\u1ed1\uff1a"});
                 return true;
             case 59:
@@ -560,7 +559,7 @@ public final class ActionMenu implements Saveable {
                 return true;
             case 81:
                 GameClient.chatMode = 0;
-                GameAssets.chatText = ("");
+                GameAssets.chatText = "";
                 GameUi.handleCommand(139, new Object[]{new int[]{-30, 38}, "T\u00ean bang\uff1a"});
                 return true;
             case 82:

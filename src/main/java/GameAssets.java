@@ -55,19 +55,19 @@ public class GameAssets {
    public static Vector skillList = new Vector();
    public static Vector mailList = new Vector();
    public static Vector eventList = new Vector();
-   public static byte defaultTab = (byte)2;
-   public static byte defaultSlot = (byte)3;
-   public static byte maxSlot = (byte)3;
-   public static byte roleCode = (byte)0;
+   public static byte defaultTab = 2;
+   public static byte defaultSlot = 3;
+   public static byte maxSlot = 3;
+   public static byte roleCode = 0;
    public static boolean loggedIn = false;
-   public static byte maxLevelCount = (byte)11;
+   public static byte maxLevelCount = 11;
    public static int selectedTab = 0;
    public static int selectedRow = 0;
    public static int selectedCol = 0;
    public static String currentTitle = "?";
-   public static byte mapFlag = (byte)0;
-   public static byte mapLevel = (byte)0;
-   public static byte mapRegion = (byte)0;
+   public static byte mapFlag = 0;
+   public static byte mapLevel = 0;
+   public static byte mapRegion = 0;
    public static String lastError = null;
    /**
     * Here and in the tables below, letters are built from a base escape plus a combining diacritic
@@ -208,7 +208,6 @@ public class GameAssets {
             skillKeyImages[i] = GameUi.loadImage((new StringBuffer()).append("/skillk").append(i).append(".h").toString());
          }
       } catch (Exception e) {
-         Exception error = e;
          e.printStackTrace();
       }
 

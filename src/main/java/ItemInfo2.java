@@ -26,10 +26,8 @@ public final class ItemInfo2 {
 			displayText.append("-");
 			number = -number;
 		}
-		int numLength = Integer.toString(number).length();
-		StringBuffer numberString = new StringBuffer(numLength);
-		numberString.append(number);
-		String numStr = numberString.toString();
+		String numStr = Integer.toString(number);
+		int numLength = numStr.length();
 		// Length of the leftmost, shorter group; a space goes before each later group of three.
 		int firstGroupLength = numLength % 3;
 		for (int i = 0; i < numLength; i++) {
@@ -305,11 +303,8 @@ public final class ItemInfo2 {
 		}
 
 		char[] stats = item.stats;
-		String lineText;
 		if (itemType != 21 && itemType != 24) {
-			lineText = "Tri\u0323 gia\u0301  " + item.price;
-
-			GameUi.infoPanel.addLine(lineText);
+			GameUi.infoPanel.addLine("Tri\u0323 gia\u0301  " + item.price);
 		}
 
 		if (itemType >= 2 && itemType <= 4 || itemType >= 41 && itemType <= 92) {
@@ -459,8 +454,7 @@ public final class ItemInfo2 {
 			}
 
 			// Any other type with stats shows the array as plain text.
-			lineText = new String(stats);
-			GameUi.infoPanel.addLine(lineText);
+			GameUi.infoPanel.addLine(new String(stats));
 		}
 
 	}

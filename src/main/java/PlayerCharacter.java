@@ -88,8 +88,7 @@ public final class PlayerCharacter implements Saveable {
       if(id == GameClient.player.objectId) {
          return GameClient.player;
       } else {
-         Object found;
-         return (found = idCache.get(new Integer(id))) == null?null:(PlayerCharacter)found;
+         return (PlayerCharacter)idCache.get(new Integer(id));
       }
    }
 
@@ -193,7 +192,6 @@ public final class PlayerCharacter implements Saveable {
 
             this.extraData.style = in.readByte();
             this.stateCode = in.readByte();
-            Object placeholder = null;
 
             for(int slot = 0; slot < 8; ++slot) {
                this.extraData.equipIds[slot] = in.readInt();
@@ -224,7 +222,7 @@ public final class PlayerCharacter implements Saveable {
                animA = 0;
                animB = 0;
                animC = 0;
-               stateBlock.stateFlag = (int)this.tier;
+               stateBlock.stateFlag = this.tier;
             }
          } else {
             if(type == 7) {
@@ -318,7 +316,6 @@ public final class PlayerCharacter implements Saveable {
    }
 
    static {
-      new Cache();
       idCache = new Cache();
    }
 }

@@ -180,7 +180,7 @@ public final class Tribe extends Canvas implements CommandListener {
          boolean prompt = GameMain.textPrompt || GameMain.codePrompt;
          closeDialog();
          if(values[1] == 1) {
-            GameClient.send(prompt ? (Object)new Object[]{new int[]{values[0], 1}, GameMain.dialogInput} : new int[]{values[0], 1}, node.id);
+            GameClient.send(prompt ? new Object[]{new int[]{values[0], 1}, GameMain.dialogInput} : new int[]{values[0], 1}, node.id);
          }
       } else if(node.data instanceof ActionMenu) {
          ActionMenu menu = (ActionMenu)node.data;
