@@ -23,10 +23,10 @@ public final class InputForm extends Form implements CommandListener {
    public static Command channelCommand;
    /**
     * Both fields are shared by every show, and text typed earlier stays until setString replaces
-    * it. Constraint 0 is TextField.ANY and 2 is TextField.NUMERIC.
+    * it.
     */
-   public static TextField textInput = new TextField("", "", 50, 0);
-   public static TextField numericInput = new TextField("", "", 50, 2);
+   public static TextField textInput = new TextField("", "", 50, TextField.ANY);
+   public static TextField numericInput = new TextField("", "", 50, TextField.NUMERIC);
    public TextField input;
 
    public static void show(int field, InputForm form) {
@@ -34,8 +34,7 @@ public final class InputForm extends Form implements CommandListener {
       String title = "Nh\u1eadp v\u0103n ba\u0309n";
       String okLabel = "OK";
       int maxSize = 50;
-      // 2 selects the numeric text field
-      int inputMode = 0;
+      int inputMode = TextField.ANY;
       // Both arrays are rebuilt from GameData.inputFields on every show. Each entry is an Object[]
       // with an Integer field id at 0 and an Integer menu line index at 1. commandAction reads the
       // arrays left by the latest show. A case that compares against fieldIds[n] needs at least
@@ -60,7 +59,7 @@ public final class InputForm extends Form implements CommandListener {
             if(field == fieldIds[0]) {
                maxSize = 2;
                title = "Nh\u1eadp lv";
-               inputMode = 2;
+               inputMode = TextField.NUMERIC;
                break;
             }
 
@@ -72,7 +71,7 @@ public final class InputForm extends Form implements CommandListener {
             if(field == fieldIds[0]) {
                title = "Ti\u1ebfp nh\u1eadn thanh to\u00e1n";
                maxSize = 8;
-               inputMode = 2;
+               inputMode = TextField.NUMERIC;
                if(GameData.priceText != "") {
                   text = GameData.priceText;
                }
@@ -85,7 +84,7 @@ public final class InputForm extends Form implements CommandListener {
          case 97:
             title = "Nh\u1eadp s\u1ed1";
             maxSize = 2;
-            inputMode = 2;
+            inputMode = TextField.NUMERIC;
             break;
          case 48:
             title = "Th\u00f4ng tin bang";
@@ -97,11 +96,11 @@ public final class InputForm extends Form implements CommandListener {
          case 98:
             title = "Gia\u0301 \u0111\u00e2\u0300u va\u0300o..";
             maxSize = 8;
-            inputMode = 2;
+            inputMode = TextField.NUMERIC;
             break;
          case 103:
             maxSize = 8;
-            inputMode = 2;
+            inputMode = TextField.NUMERIC;
             if(field == fieldIds[0]) {
                title = "M\u01b0\u0301c gia\u0301 m\u01a1\u0301i (t\u00f4\u0309ng c\u00f4\u0323ng)";
                break;
@@ -116,14 +115,14 @@ public final class InputForm extends Form implements CommandListener {
             if(field == fieldIds[0]) {
                title = "Nh\u1eadp s\u1ed1";
                maxSize = 6;
-               inputMode = 2;
+               inputMode = TextField.NUMERIC;
                break;
             }
 
             if(field == fieldIds[1]) {
                title = "Nh\u1eadp s\u1ed1";
                maxSize = 2;
-               inputMode = 2;
+               inputMode = TextField.NUMERIC;
             }
             break;
          case 139:
@@ -137,7 +136,7 @@ public final class InputForm extends Form implements CommandListener {
                }
 
                maxSize = 1;
-               inputMode = 2;
+               inputMode = TextField.NUMERIC;
                break;
             }
 
@@ -177,7 +176,7 @@ public final class InputForm extends Form implements CommandListener {
                if(GameData.inputFields.size() == 3) {
                   if(field == fieldIds[2]) {
                      maxSize = 11;
-                     inputMode = 2;
+                     inputMode = TextField.NUMERIC;
                      title = "DTDD";
                      text = GameData.phone;
                   }
@@ -188,7 +187,7 @@ public final class InputForm extends Form implements CommandListener {
                      text = GameAssets.nickname;
                   } else if(field == fieldIds[3]) {
                      maxSize = 11;
-                     inputMode = 2;
+                     inputMode = TextField.NUMERIC;
                      title = "DTDD";
                      text = GameData.phone;
                   }
@@ -246,13 +245,13 @@ public final class InputForm extends Form implements CommandListener {
          case 233:
             title = "Nh\u00e2\u0323p gia\u0301 \u0111\u00e2\u0301u th\u00e2\u0300u(tgc\u00f4\u0323ng)";
             maxSize = 8;
-            inputMode = 2;
+            inputMode = TextField.NUMERIC;
             break;
          case 236:
             if(field == fieldIds[0]) {
                title = "Qu\u00e0 t\u1eb7ng ti\u1ec1n";
                maxSize = 8;
-               inputMode = 2;
+               inputMode = TextField.NUMERIC;
                if(GameData.moneyText != "") {
                   text = GameData.moneyText;
                }
@@ -269,7 +268,7 @@ public final class InputForm extends Form implements CommandListener {
          case 243:
             title = "Tr\u1ea3 ti\u1ec1n";
             maxSize = 8;
-            inputMode = 2;
+            inputMode = TextField.NUMERIC;
             if(!GameData.paymentFields[0].equals("")) {
                text = GameData.paymentFields[0];
             }
@@ -314,7 +313,7 @@ public final class InputForm extends Form implements CommandListener {
       form.removeCommand(partyCommand);
       form.removeCommand(channelCommand);
       form.deleteAll();
-      if(inputMode == 2) {
+      if(inputMode == TextField.NUMERIC) {
          form.input = numericInput;
       } else {
          form.input = textInput;
@@ -328,7 +327,7 @@ public final class InputForm extends Form implements CommandListener {
       form.input.setString(text);
       currentField = field;
       if(GameMain.dialogMode) {
-         okCommand = new Command(okLabel, 4, 1);
+         okCommand = new Command(okLabel, Command.OK, 1);
          form.addCommand(okCommand);
          // The extra item is appended only for code prompts, below the input field.
          if(GameMain.codePrompt && GameData.extraItem != null) {
@@ -336,58 +335,58 @@ public final class InputForm extends Form implements CommandListener {
          }
       } else {
          if(GameData.currentMenu.id == 163) {
-            emoteCommand = new Command("\u8868\u60c5", 1, 1);
-            chestCommand = new Command("R\u01b0\u01a1ng \u0111\u1ed3", 1, 1);
+            emoteCommand = new Command("\u8868\u60c5", Command.SCREEN, 1);
+            chestCommand = new Command("R\u01b0\u01a1ng \u0111\u1ed3", Command.SCREEN, 1);
             form.addCommand(emoteCommand);
             form.addCommand(chestCommand);
             if(GameData.chatTarget != null) {
-               targetCommand = new Command(GameData.chatTarget.name, 1, 1);
+               targetCommand = new Command(GameData.chatTarget.name, Command.SCREEN, 1);
                form.addCommand(targetCommand);
             }
 
             if(GameMain.chatOptions[6]) {
-               areaCommand = new Command("PM khu v\u1ef1c", 1, 1);
+               areaCommand = new Command("PM khu v\u1ef1c", Command.SCREEN, 1);
                form.addCommand(areaCommand);
             }
 
             if(GameMain.chatOptions[7]) {
-               worldCommand = new Command("Chat Th\u1ebf gi\u1edbi", 1, 1);
+               worldCommand = new Command("Chat Th\u1ebf gi\u1edbi", Command.SCREEN, 1);
                form.addCommand(worldCommand);
             }
 
             // The guild command also needs a non-zero guildId, besides its chat option.
             if(GameMain.guildId != 0 && GameMain.chatOptions[8]) {
-               guildCommand = new Command("PM cho bang", 1, 1);
+               guildCommand = new Command("PM cho bang", Command.SCREEN, 1);
                form.addCommand(guildCommand);
             }
 
             if(Party.instance.active) {
-               partyCommand = new Command("PM cho nho\u0301m", 1, 1);
+               partyCommand = new Command("PM cho nho\u0301m", Command.SCREEN, 1);
                form.addCommand(partyCommand);
             }
 
             if(GameMain.chatOptions[9]) {
-               channelCommand = new Command("PM k\u00eanh", 1, 1);
+               channelCommand = new Command("PM k\u00eanh", Command.SCREEN, 1);
                form.addCommand(channelCommand);
             }
          } else if(GameData.currentMenu.id == 70) {
-            emoteCommand = new Command("\u8868\u60c5", 1, 1);
-            chestCommand = new Command("R\u01b0\u01a1ng \u0111\u1ed3", 1, 1);
+            emoteCommand = new Command("\u8868\u60c5", Command.SCREEN, 1);
+            chestCommand = new Command("R\u01b0\u01a1ng \u0111\u1ed3", Command.SCREEN, 1);
             form.addCommand(emoteCommand);
             form.addCommand(chestCommand);
          } else if(GameData.currentMenu.id == 152 && field == fieldIds[1]) {
-            emoteCommand = new Command("\u8868\u60c5", 1, 1);
+            emoteCommand = new Command("\u8868\u60c5", Command.SCREEN, 1);
             form.addCommand(emoteCommand);
          }
 
          // Menu 163 gets no OK command, so its text is sent only through the channel commands.
          if(GameData.currentMenu.id != 163) {
-            okCommand = new Command(okLabel, 4, 1);
+            okCommand = new Command(okLabel, Command.OK, 1);
             form.addCommand(okCommand);
          }
       }
 
-      backCommand = new Command("Quay la\u0323i", 3, 1);
+      backCommand = new Command("Quay la\u0323i", Command.CANCEL, 1);
       form.addCommand(backCommand);
       // The listener is set on every show, so commands always reach the form passed in.
       form.setCommandListener(form);
@@ -400,9 +399,7 @@ public final class InputForm extends Form implements CommandListener {
 
    public final void commandAction(Command command, Displayable displayable) {
       int commandType;
-      // Type 4 is Command.OK, 3 is Command.CANCEL (the back command), and 1 is Command.SCREEN (the
-      // chat and picker commands).
-      if((commandType = command.getCommandType()) == 4) {
+      if((commandType = command.getCommandType()) == Command.OK) {
          if(GameMain.dialogMode && (GameMain.textPrompt || GameMain.codePrompt)) {
             GameMain.dialogInput = this.input.getString();
             // The echo replaces the second-to-last dialog line, so the dialog must hold at least
@@ -649,7 +646,7 @@ public final class InputForm extends Form implements CommandListener {
          return;
       }
 
-      if(commandType == 3) {
+      if(commandType == Command.CANCEL) {
          // On menu 70, cancel also takes one step back through MenuActions before returning to the
          // game screen.
          if(GameData.currentMenu.id == 70) {
@@ -660,9 +657,9 @@ public final class InputForm extends Form implements CommandListener {
          return;
       }
 
-      if(commandType == 1) {
+      if(commandType == Command.SCREEN) {
          String label;
-         // Type 1 commands are told apart by label, so these strings must match the labels created
+         // Screen commands are told apart by label, so these strings must match the labels created
          // in show exactly. The emote and chest labels are checked before the chat target's name.
          if((label = command.getLabel()).equals("\u8868\u60c5")) {
             EmotePicker.target = this;
