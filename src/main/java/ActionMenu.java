@@ -44,18 +44,18 @@ public final class ActionMenu implements Saveable {
     };
 
     /**
-     * Builds a new outPacket on every call, replacing the previous one. amount sets both the
+     * Builds a new actor on every call, replacing the previous one. amount sets both the
      * current and the maximum amount.
      */
     public final void writeTo(Cache cache) {
-        outPacket = new Actor();
-        PacketWriter.init(outPacket, 2, typeKey, extra);
-        outPacket.title = title;
-        PacketWriter.init(outPacket, slot, code, outPacket.appearance, cache);
-        outPacket.amount = amount;
-        outPacket.maxAmount = amount;
-        outPacket.slot = slot;
-        outPacket.code = code;
+        actor = new Actor();
+        PacketWriter.initActor(actor, 2, typeKey, extra);
+        actor.title = title;
+        PacketWriter.init(actor, slot, code, actor.appearance, cache);
+        actor.amount = amount;
+        actor.maxAmount = amount;
+        actor.slot = slot;
+        actor.code = code;
     }
 
     public static final String marriageLabels[] = {
@@ -72,7 +72,7 @@ public final class ActionMenu implements Saveable {
         "S\u1eeda ch\u1eefa t\u1eebng m\u00f3n", "S\u1eeda \u0111\u1ed3 h\u01b0 n\u1eb7ng",
         "S\u1eeda \u0111\u1ed3 \u0111ang m\u1eb7c", "N\u00e2ng c\u1ea5p ngo\u0323c ng\u01b0\u0323a"
     };
-    public Actor outPacket;
+    public Actor actor;
 
     /**
      * Builds the menu items once per activation; ready blocks rebuilds until setActive(true)
@@ -284,19 +284,19 @@ public final class ActionMenu implements Saveable {
     }
 
     /**
-     * outPacket must already exist, so call writeTo first.
+     * actor must already exist, so call writeTo first.
      */
     public final void setStatus(byte t) {
-        outPacket.status = t;
+        actor.status = t;
         state = t;
     }
 
     /**
      * Derives one status from the quest entries (case id 0) and stores it in both state and
-     * outPacket.status. A quest in state 2 wins at once. States 0, 3, 6 or 7 give 0 and outrank 1.
+     * actor.status. A quest in state 2 wins at once. States 0, 3, 6 or 7 give 0 and outrank 1.
      * States 1, 8 or 10 give 1 only if nothing has set the result yet. For example, quests in
      * states 1 then 3 give 0, and 3 then 2 give 2. With no entries, or no matching quest, the
-     * status is -1. outPacket must already exist, so writeTo has to run first.
+     * status is -1. actor must already exist, so writeTo has to run first.
      */
     public final void resolveState() {
         int result = -1;
@@ -314,7 +314,7 @@ public final class ActionMenu implements Saveable {
                 Quest quest;
                 if ((quest = (Quest) item[1])
                         .state == 2) {
-                    outPacket.status = (state = 2);
+                    actor.status = (state = 2);
                     return;
                 }
                 if (((quest.state != 3) && (quest.state != 0)
@@ -330,7 +330,7 @@ public final class ActionMenu implements Saveable {
                 }
             }
         }
-        outPacket.status = (state = (byte) result);
+        actor.status = (state = (byte) result);
     }
 
     public final boolean execute(int index) {
@@ -473,7 +473,7 @@ public final class ActionMenu implements Saveable {
                 GameUi.handleCommand(95, null);
                 try {
                     Thread.sleep(50L);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
                 return true;
             case 52:
@@ -988,18 +988,18 @@ public final class ActionMenu implements Saveable {
             // state but 0 or 6 is swapped for the matching instance in Quest.registry, and dropped
             // if the registry has none. States 0 and 6 keep the freshly read object.
             case 41: {
-                int count2 = source.read();
-                for (int i = 0; i < count2; i++) {
-                    Quest quest2 = new Quest();
-                    quest2.read(source.read(), source);
-                    if ((quest2.state != 0) && (quest2.state != 6)) {
+                int count = source.read();
+                for (int i = 0; i < count; i++) {
+                    Quest quest = new Quest();
+                    quest.read(source.read(), source);
+                    if ((quest.state != 0) && (quest.state != 6)) {
                         int index;
-                        if ((index = Quest.registry.indexOf(quest2)) < 0) {
+                        if ((index = Quest.registry.indexOf(quest)) < 0) {
                             continue;
                         }
-                        quest2 = (Quest) Quest.registry.elementAt(index);
+                        quest = (Quest) Quest.registry.elementAt(index);
                     }
-                    entries.addElement(new Object[]{new Byte((byte) 0), quest2});
+                    entries.addElement(new Object[]{new Byte((byte) 0), quest});
                 }
                 resolveState();
                 break;
@@ -1013,8 +1013,8 @@ public final class ActionMenu implements Saveable {
                     // Lines are numbered from 1, as in "1." followed by the text.
                     String text = new StringBuffer().append(i + 1).append(".").append(GameClient.readString(source))
                             .toString();
-                    Label label3 = new Label(color, text);
-                    this.chatLines.addElement(new Object[]{new Byte((byte) 104), label3});
+                    Label label = new Label(color, text);
+                    this.chatLines.addElement(new Object[]{new Byte((byte) 104), label});
                 }
                 break;
             // Fills the static Inventory.bagList, not this menu; the list is cleared first.
@@ -1046,16 +1046,16 @@ public final class ActionMenu implements Saveable {
             case 52:
                 int listSize = source.read();
                 for (int i = 0; i < listSize; i++) {
-                    ItemInfo item3 = new ItemInfo();
-                    item3.item = new Inventory();
-                    item3.quantity = 99;
-                    item3.item.id = source.readInt();
-                    item3.item.name = GameClient.readString(source);
-                    item3.item.tier = source.readByte();
-                    item3.item.slot = source.readByte();
+                    ItemInfo info = new ItemInfo();
+                    info.item = new Inventory();
+                    info.quantity = 99;
+                    info.item.id = source.readInt();
+                    info.item.name = GameClient.readString(source);
+                    info.item.tier = source.readByte();
+                    info.item.slot = source.readByte();
                     // Masked to read the short as unsigned, 0 to 65535.
-                    item3.item.count = 0xffff & source.readShort();
-                    ((this.typeKey == 0) ? Inventory.storeList : this.selected).addElement(item3);
+                    info.item.count = 0xffff & source.readShort();
+                    ((this.typeKey == 0) ? Inventory.storeList : this.selected).addElement(info);
                 }
                 break;
         }

@@ -22,10 +22,6 @@ public final class PacketWriter {
       actor.effectCode = id;
    }
 
-   public static void init(Actor actor, int kind, int id, int extra) {
-      initActor(actor, kind, id, extra);
-   }
-
    /**
     * Gives the actor its appearance (a new one when none is given) with code as its style, and
     * places it in cache under its id.

@@ -43,7 +43,7 @@ public class NpcMenuTest {
          menu.entries.addElement(new Object[]{new Byte((byte)0), quest(states[i], i)});
       }
       menu.resolveState();
-      assertEquals(menu.state, menu.outPacket.status);
+      assertEquals(menu.state, menu.actor.status);
       return menu.state;
    }
 
@@ -52,7 +52,7 @@ public class NpcMenuTest {
       Host.push(200, new Host.Body().b(1).s(301).u("Vo dai").b(53).b(0).i(0).b(1).b(0));
       Host.until(() -> ((Vector)Scene.listPanel.data).size() == 1 && ((ActionMenu)((Vector)Scene.listPanel.data).elementAt(0)).typeKey == 301);
       assertEquals("Vo dai", Scene.listPanel.lines.elementAt(0));
-      assertSame(PacketWriter.findActor(301), ((ActionMenu)((Vector)Scene.listPanel.data).elementAt(0)).outPacket);
+      assertSame(PacketWriter.findActor(301), ((ActionMenu)((Vector)Scene.listPanel.data).elementAt(0)).actor);
       Scene.listPanel.cursor = 0;
       Tribe.fire(Scene.listPanel);
       assertEquals(148, GameData.currentMenu.id);
@@ -151,7 +151,7 @@ public class NpcMenuTest {
       assertEquals(302, Host.expect(41).readShort());
       Host.push(41, new Host.Body().b(1).b(1).s(41).u("Giao thu").u(""));
       Host.until(() -> npc.state == 2);
-      assertEquals(2, npc.outPacket.status);
+      assertEquals(2, npc.actor.status);
       GameData.currentMenu.cursor = GameData.currentMenu.lines.size() - 1;
       Tribe.fire(GameData.currentMenu);
       DataInputStream body = Host.expect(42);
