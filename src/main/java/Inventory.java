@@ -79,9 +79,9 @@ public final class Inventory implements Saveable {
       this.level = in.readShort();
       if(GameUi.infoPanel.data == this) {
          GameUi.infoPanel.clear();
-         ItemInfo2.showItemInfo(0, this);
+         ItemInfo.showItemInfo(0, this);
          if(this.slot >= 0 && this.slot < PlayerCharacter.skillSlots.length && PlayerCharacter.skillSlots[this.slot] != null) {
-            ItemInfo2.showCompare(this, PlayerCharacter.skillSlots[this.slot]);
+            ItemInfo.showCompare(this, PlayerCharacter.skillSlots[this.slot]);
          }
       }
    }

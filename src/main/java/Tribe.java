@@ -52,7 +52,7 @@ public final class Tribe extends Canvas implements CommandListener {
 
             if(list != null && i < list.size() && list.elementAt(i) instanceof ItemInfo) {
                g.setColor(0xffffff);
-               ItemInfo2.drawItem(g, 2, y + 1, ((ItemInfo)list.elementAt(i)).item);
+               ItemInfo.drawItem(g, 2, y + 1, ((ItemInfo)list.elementAt(i)).item);
                left = 16;
             }
 
@@ -238,7 +238,7 @@ public final class Tribe extends Canvas implements CommandListener {
             GameUi.handleCommand(163, null);
          } else if(command == this.useCommand) {
             if(GameUi.infoPanel.lines.size() > 0 && GameUi.infoPanel.data instanceof Inventory) {
-               ItemInfo2.tryEquip((Inventory)GameUi.infoPanel.data);
+               ItemInfo.tryEquip((Inventory)GameUi.infoPanel.data);
             }
          } else if(GameMain.dialogMode) {
             closeDialog();

@@ -38,11 +38,11 @@ public class ChatTest {
       Host.push(203, new Host.Body().i(7).b(1).b(0).s(2).s(0).i(0).b(0));
       Host.until(() -> GameMain.guildId == 7 && GameClient.hpPotions[1] == 2);
       Inventory potion = ItemTest.item(2, "p");
-      assertTrue(ItemInfo2.tryEquip(potion));
+      assertTrue(ItemInfo.tryEquip(potion));
       Host.expect(78);
       Host.push(203, new Host.Body().i(7).b(1).b(0).s(1).s(0).i(0).b(0));
       Host.until(() -> GameClient.hpPotions[1] == 1);
-      assertTrue(ItemInfo2.tryEquip(potion));
+      assertTrue(ItemInfo.tryEquip(potion));
       Host.expect(78);
       GameUi.handleCommand(163, null);
       Tribe.fire(GameData.currentMenu);

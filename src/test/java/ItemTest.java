@@ -80,7 +80,7 @@ public class ItemTest {
 
    @Test
    public void showItemInfoByType() {
-      ItemInfo2.showItemInfo(-1, item(41, "a", 0, 12, 22, 3 << 8, 18, 5, 23, 2 << 8 | 1, 24, 5));
+      ItemInfo.showItemInfo(-1, item(41, "a", 0, 12, 22, 3 << 8, 18, 5, 23, 2 << 8 | 1, 24, 5));
       String equipment = panel();
       assertTrue(equipment.indexOf("<\u989c\u8272ff0000> C\u00e2\u0301p  12") > 0);
       assertTrue(equipment.indexOf("<\u989c\u827245f7f3>Ngo\u0323c  <\u589e\u654814><\u589e\u65480><\u589e\u65480>") > 0);
@@ -88,50 +88,50 @@ public class ItemTest {
       assertTrue(equipment.indexOf("N\u00e2ng C\u00e2\u0301p   2|<\u989c\u8272ffffff>\u0110\u00f4\u0300 bi\u0323 khoa\u0301") > 0);
       assertTrue(equipment.endsWith("<\u989c\u8272ff0000>\u0110\u00f4\u0300 h\u01b0 n\u0103\u0323ng  5/40"));
       Inventory potion = item(2, "p", 0, 1, 1, 100);
-      ItemInfo2.showItemInfo(2, potion);
+      ItemInfo.showItemInfo(2, potion);
       assertTrue(panel().endsWith("T\u0103ng +100"));
       Inventory soul = new Inventory();
       soul.type = 24;
       soul.power = 5;
       soul.exp = 7;
-      ItemInfo2.showItemInfo(2, soul);
+      ItemInfo.showItemInfo(2, soul);
       assertEquals("<\u989c\u8272ffffff>S\u01b0\u0301c ma\u0323nh (SM) <\u989c\u827200ff00>5|<\u989c\u8272ffffff>Kinh nghi\u00ea\u0323m  <\u989c\u8272ffff00>7"
             + "|<\u989c\u8272ffffff>\u0110i\u00ea\u0309m t\u0103ng c\u00e2\u0301p  <\u989c\u8272ffff00>0", panel());
       Inventory plain = new Inventory();
       plain.type = 1;
       plain.stats = "ab".toCharArray();
-      ItemInfo2.showItemInfo(2, plain);
+      ItemInfo.showItemInfo(2, plain);
       assertTrue(panel().endsWith("|ab"));
    }
 
    @Test
    public void showCompareBySideOfSixty() {
-      ItemInfo2.showCompare(item(41, "a", 5, 3), item(42, "b", 5, 4));
+      ItemInfo.showCompare(item(41, "a", 5, 3), item(42, "b", 5, 4));
       assertTrue(panel().indexOf("T\u0103ng ma\u0301u 3 >> 4") > 0);
-      ItemInfo2.showCompare(item(41, "a", 5, 3), item(70, "b", 6, 4));
+      ItemInfo.showCompare(item(41, "a", 5, 3), item(70, "b", 6, 4));
       String sides = panel();
       assertTrue(sides.indexOf("T\u0103ng ma\u0301u 3 >> 0") > 0);
       assertTrue(sides.indexOf("Force 0 >> 4") > 0);
-      ItemInfo2.showCompare(item(2, "a"), item(41, "b"));
+      ItemInfo.showCompare(item(2, "a"), item(41, "b"));
       assertTrue(panel().indexOf("|<\u989c\u8272ffffff>\u0110\u00f4\u0300 du\u0300ng chung||<\u989c\u8272ff0000> Kh\u00f4ng pha\u0309i") > 0);
    }
 
    @Test
    public void tryEquipChecksLevelSchoolAndPotionCounters() throws Exception {
-      assertFalse(ItemInfo2.tryEquip(item(41, "a", 0, 11)));
+      assertFalse(ItemInfo.tryEquip(item(41, "a", 0, 11)));
       assertEquals("Kh\u00f4ng \u0111u\u0309 c\u00e2\u0301p\uff01", lastMessage());
-      assertTrue(ItemInfo2.tryEquip(item(70, "a")));
-      assertTrue(ItemInfo2.tryEquip(item(52, "a")));
-      assertTrue(ItemInfo2.tryEquip(item(44, "a")));
-      assertFalse(ItemInfo2.tryEquip(item(62, "a")));
-      assertFalse(ItemInfo2.tryEquip(item(53, "a")));
-      assertFalse(ItemInfo2.tryEquip(item(45, "a")));
+      assertTrue(ItemInfo.tryEquip(item(70, "a")));
+      assertTrue(ItemInfo.tryEquip(item(52, "a")));
+      assertTrue(ItemInfo.tryEquip(item(44, "a")));
+      assertFalse(ItemInfo.tryEquip(item(62, "a")));
+      assertFalse(ItemInfo.tryEquip(item(53, "a")));
+      assertFalse(ItemInfo.tryEquip(item(45, "a")));
       GameClient.hpPotions[0] = GameClient.hpPotions[1] = 3;
-      assertTrue(ItemInfo2.tryEquip(item(2, "p")));
+      assertTrue(ItemInfo.tryEquip(item(2, "p")));
       assertEquals(702, Host.expect(78).readInt());
-      assertFalse(ItemInfo2.tryEquip(item(2, "p")));
+      assertFalse(ItemInfo.tryEquip(item(2, "p")));
       assertEquals("Thu\u00f4\u0301c \uff01", lastMessage());
-      ItemInfo2.tryEquip(item(21, "t"));
+      ItemInfo.tryEquip(item(21, "t"));
       DataInputStream body = Host.expect(117);
       assertEquals(1, body.readInt());
       assertEquals(721, body.readInt());
@@ -139,15 +139,15 @@ public class ItemTest {
 
    @Test
    public void formatNumberColourGradeAndBoost() {
-      assertEquals("1 234 567", ItemInfo2.formatNumber(1234567));
-      assertEquals("123 456", ItemInfo2.formatNumber(123456));
-      assertEquals("-1 234", ItemInfo2.formatNumber(-1234));
-      assertEquals("00a0e9", ItemInfo2.getQualityColor("\u4fa0\u5ba2\u7684\u9ad8\u624b\u7684"));
-      assertEquals("ffffff", ItemInfo2.getQualityColor("x"));
-      assertEquals(2, ItemInfo2.getGradeLevel("\u5b97\u5e08\u7684\u9ad8\u624b\u7684"));
-      assertEquals(4, ItemInfo2.getGradeLevel("\u795e\u79d8\u7684"));
-      assertTrue(ItemInfo2.isBoostable(item(41, "a", 23, 2)));
-      assertFalse(ItemInfo2.isBoostable(item(41, "a", 23, 3)));
-      assertFalse(ItemInfo2.isBoostable(item(30, "a", 23, 2)));
+      assertEquals("1 234 567", ItemInfo.formatNumber(1234567));
+      assertEquals("123 456", ItemInfo.formatNumber(123456));
+      assertEquals("-1 234", ItemInfo.formatNumber(-1234));
+      assertEquals("00a0e9", ItemInfo.getQualityColor("\u4fa0\u5ba2\u7684\u9ad8\u624b\u7684"));
+      assertEquals("ffffff", ItemInfo.getQualityColor("x"));
+      assertEquals(2, ItemInfo.getGradeLevel("\u5b97\u5e08\u7684\u9ad8\u624b\u7684"));
+      assertEquals(4, ItemInfo.getGradeLevel("\u795e\u79d8\u7684"));
+      assertTrue(ItemInfo.isBoostable(item(41, "a", 23, 2)));
+      assertFalse(ItemInfo.isBoostable(item(41, "a", 23, 3)));
+      assertFalse(ItemInfo.isBoostable(item(30, "a", 23, 2)));
    }
 }
