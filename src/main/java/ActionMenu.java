@@ -361,10 +361,10 @@ public final class ActionMenu implements Saveable {
             case 7:
             case 8:
             case 9:
-                if (GameClient.player.getOrCreateExtra().level < 2) {
+                if (GameClient.player.getOrCreateAppearance().school < 2) {
                     // Stores -t, which is -2 to -9. That is still below 2, so this branch stays
-                    // reachable until the level changes elsewhere.
-                    GameClient.player.getOrCreateExtra().level = (byte) -t;
+                    // reachable until the school changes elsewhere.
+                    GameClient.player.getOrCreateAppearance().school = (byte) -t;
                     // t is 2 to 9, so t - 2 covers all 8 entries of skillNames.
                     GameClient.showDialog(58, -1, "Ch\u1ec9 c\u00f3 th\u1ec3 h\u1ecdc 1 loa\u0323i v\u00f5 th\u00f4i\uff01\u4f60\u613f\u610f\u5b66\u4e60<\u989c\u827240f651>" + skillNames[t - 2] + "<\u989c\u8272ffffff>Ba\u0323n mu\u00f4\u0301n ho\u0323c vo\u0303 c\u00f4ng na\u0300y kh\u00f4ng ?", 1);
                 }
@@ -425,8 +425,8 @@ public final class ActionMenu implements Saveable {
                 GameClient.showDialog(27, 10, "N\u00e2ng c\u1ea5p \u0111\u1ed3ng \u0111\u1ec1u tr\u01b0\u1edbc khi n\u00e2ng cao l\u00ean n\u1eefa\uff1f", 1);
                 return true;
             case 40:
-                // Only for stateCode 10 or below; otherwise the refusal dialog below is shown.
-                if (GameClient.player.stateCode <= 10) {
+                // Only for level 10 or below; otherwise the refusal dialog below is shown.
+                if (GameClient.player.level <= 10) {
                     if (!PlayerCharacter.stateBlock.lastMessage) {
                         GameClient.showDialog(-1, 1, "Ha\u0303y \u0111\u01a1\u0323i " + marriageLabels[(t - 40)], -1);
                     } else {
@@ -666,12 +666,12 @@ public final class ActionMenu implements Saveable {
             case 7:
             case 8:
             case 9:
-                if (GameClient.player.getOrCreateExtra().level < 2) {
+                if (GameClient.player.getOrCreateAppearance().school < 2) {
                     result = "H\u1ecdc" + skillNames[(index - 2)] + "V\u00f5 thu\u1eadt";
                 } else {
-                    // Once a skill is learned, level - 2 indexes skillNames, so level must be 2 to
+                    // Once a skill is learned, school - 2 indexes skillNames, so school must be 2 to
                     // 9 here.
-                    result = "B\u1ea1n \u0111a\u0303 h\u1ecdc" + skillNames[(GameClient.player.getOrCreateExtra().level - 2)] + "V\u00f5 C\u00f4ng\uff01";
+                    result = "B\u1ea1n \u0111a\u0303 h\u1ecdc" + skillNames[(GameClient.player.getOrCreateAppearance().school - 2)] + "V\u00f5 C\u00f4ng\uff01";
                 }
                 break;
             case 20:

@@ -112,9 +112,9 @@ public final class EventNode {
          PlayerCharacter character = (PlayerCharacter)element;
          Actor actor = PacketWriter.findActor(character.objectId);
          String mark = actor != null && actor.effectCode == SkillTable.effectTarget ? "<\u989c\u8272ffff00>* " : "";
-         return mark + "<\u989c\u827200ffff>" + character.displayName + "<\u989c\u8272ffffff> Lv" + character.stateCode + " HP "
+         return mark + "<\u989c\u827200ffff>" + character.displayName + "<\u989c\u8272ffffff> Lv" + character.level + " HP "
                + character.currentHp + "/" + character.baseHp + " " + character.placeName
-               + (character.extraData == null ? "" : " " + character.extraData.caption);
+               + (character.appearance == null ? "" : " " + character.appearance.caption);
       } else if(element instanceof Quest) {
          return ((Quest)element).nameText;
       } else if(element instanceof Label) {

@@ -209,7 +209,7 @@ public final class GameClient implements Runnable {
       case 203:
          GameMain.guildId = stream.readInt();
          Party.instance.active = stream.readByte() != 0;
-         player.getOrCreateExtra().level = stream.readByte();
+         player.getOrCreateAppearance().school = stream.readByte();
          hpPotions[0] = hpPotions[1] = stream.readShort();
          mpPotions[0] = mpPotions[1] = stream.readShort();
          PlayerCharacter.stateBlock.maxHp = stream.readInt();

@@ -80,8 +80,8 @@ public final class Inventory implements Saveable {
       if(GameUi.infoPanel.data == this) {
          GameUi.infoPanel.clear();
          ItemInfo.showItemInfo(0, this);
-         if(this.slot >= 0 && this.slot < PlayerCharacter.skillSlots.length && PlayerCharacter.skillSlots[this.slot] != null) {
-            ItemInfo.showCompare(this, PlayerCharacter.skillSlots[this.slot]);
+         if(this.slot >= 0 && this.slot < PlayerCharacter.equippedItems.length && PlayerCharacter.equippedItems[this.slot] != null) {
+            ItemInfo.showCompare(this, PlayerCharacter.equippedItems[this.slot]);
          }
       }
    }

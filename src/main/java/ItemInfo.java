@@ -322,7 +322,7 @@ public final class ItemInfo {
 
 			String levelColor = "ffffff";
 			// The level line turns red when the item needs a higher level than the player has.
-			if ((65535 & stats[0]) > GameClient.player.stateCode) {
+			if ((65535 & stats[0]) > GameClient.player.level) {
 				levelColor = "ff0000";
 			}
 
@@ -472,7 +472,7 @@ public final class ItemInfo {
 		if (itemType >= 2 && itemType <= 4 || itemType >= 41 && itemType <= 92) {
 			// Reads stats[0] without a null check, so equipment and potions must carry a stats
 			// array here.
-			if ((65535 & item.stats[0]) > GameClient.player.stateCode) {
+			if ((65535 & item.stats[0]) > GameClient.player.level) {
 				GameClient.messages.showMessage("Kh\u00f4ng \u0111u\u0309 c\u00e2\u0301p\uff01", 16711680);
 				return false;
 			}
@@ -481,19 +481,19 @@ public final class ItemInfo {
 			// Class items from 61 up come in blocks of eight per job. Type 70 gives (70 - 61) / 8
 			// = 1, so job id 3 is required.
 			if (itemType >= 61) {
-				jobId = GameClient.player.getOrCreateExtra().level - 2;
+				jobId = GameClient.player.getOrCreateAppearance().school - 2;
 				if (jobId != (itemType - 61) / 8) {
 					GameClient.messages.showMessage("\u0110\u00f4\u0300 cu\u0309a pha\u0301i kha\u0301c\uff01", 16711680);
 					return false;
 				}
 			} else if (itemType >= 51 && itemType <= 54) {
-				jobId = GameClient.player.getOrCreateExtra().level;
+				jobId = GameClient.player.getOrCreateAppearance().school;
 				if (jobId != itemType - 49) {
 					GameClient.messages.showMessage("\u0110\u00f4\u0300 cu\u0309a pha\u0301i kha\u0301c\uff01", 16711680);
 					return false;
 				}
 			} else if (itemType >= 43 && itemType <= 46) {
-				jobId = GameClient.player.getOrCreateExtra().level;
+				jobId = GameClient.player.getOrCreateAppearance().school;
 				if (jobId != itemType - 41) {
 					GameClient.messages.showMessage("\u0110\u00f4\u0300 cu\u0309a pha\u0301i kha\u0301c\uff01", 16711680);
 					return false;

@@ -43,7 +43,7 @@ public final class MenuActions {
          break;
       case 192:
          GameClient.send(new Object[]{GameData.account, GameData.password}, 1);
-         GameClient.player.getOrCreateExtra();
+         GameClient.player.getOrCreateAppearance();
          GameUi.reset();
          break;
       default:

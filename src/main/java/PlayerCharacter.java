@@ -14,7 +14,7 @@ public final class PlayerCharacter implements Saveable {
    public static int flags = 0;
    public static String lastMessage = "";
    public static String lastTitle = "";
-   public static Inventory[] skillSlots = new Inventory[8];
+   public static Inventory[] equippedItems = new Inventory[8];
    public static int tickCount;
    public static int queuedCount;
    public static int maxCount;
@@ -45,8 +45,8 @@ public final class PlayerCharacter implements Saveable {
    public byte jobType;
    public byte campType;
    public int ownerId;
-   public Appearance extraData;
-   public byte stateCode = (byte)0;
+   public Appearance appearance;
+   public byte level = 0;
    public int currentHp = 1;
    public int baseHp = -1;
    public int currentMp = 1;
@@ -131,9 +131,9 @@ public final class PlayerCharacter implements Saveable {
             character = new PlayerCharacter();
          }
 
-         // The id is set before getOrCreateExtra, which hands this character to the update queue.
+         // The id is set before getOrCreateAppearance, which hands this character to the update queue.
          character.objectId = id;
-         character.getOrCreateExtra();
+         character.getOrCreateAppearance();
       }
 
       return character;
@@ -144,13 +144,13 @@ public final class PlayerCharacter implements Saveable {
     * the same object without another request. Type 6 is the message read uses to fill the
     * appearance.
     */
-   public final Appearance getOrCreateExtra() {
-      if(this.extraData == null) {
-         this.extraData = new Appearance();
+   public final Appearance getOrCreateAppearance() {
+      if(this.appearance == null) {
+         this.appearance = new Appearance();
          GameClient.sender.request(this, 6);
       }
 
-      return this.extraData;
+      return this.appearance;
    }
 
    /**
@@ -175,7 +175,7 @@ public final class PlayerCharacter implements Saveable {
          int head;
          int number;
          // A positive head replaces objectId. A head of -1 or the self id also copies the eight
-         // equipment lookups into the shared skillSlots.
+         // equipment lookups into the shared equippedItems.
          if(type == 6) {
             head = in.readInt();
             this.displayName = GameClient.readString(in);
@@ -186,18 +186,18 @@ public final class PlayerCharacter implements Saveable {
             this.placeName = GameClient.readString(in);
             this.tier = in.readByte();
             this.faceDirection = in.readByte();
-            if(this.extraData == null) {
-               this.extraData = new Appearance();
+            if(this.appearance == null) {
+               this.appearance = new Appearance();
             }
 
-            this.extraData.style = in.readByte();
-            this.stateCode = in.readByte();
+            this.appearance.style = in.readByte();
+            this.level = in.readByte();
 
             for(int slot = 0; slot < 8; ++slot) {
-               this.extraData.equipIds[slot] = in.readInt();
-               Inventory item = Inventory.find(this.extraData.equipIds[slot]);
+               this.appearance.equipIds[slot] = in.readInt();
+               Inventory item = Inventory.find(this.appearance.equipIds[slot]);
                if(head == -1 || GameClient.player.objectId == head) {
-                  skillSlots[slot] = item;
+                  equippedItems[slot] = item;
                }
             }
 
@@ -207,10 +207,10 @@ public final class PlayerCharacter implements Saveable {
             this.baseMp = in.readShort();
 
             for(number = 0; number < 11; ++number) {
-               this.extraData.equipLevels[number] = in.readShort();
+               this.appearance.equipLevels[number] = in.readShort();
             }
 
-            this.extraData.caption = GameClient.readString(in);
+            this.appearance.caption = GameClient.readString(in);
             // The cache key is objectId after head may have replaced it, so getDetailed finds the
             // character under the new id.
             objectCache.put(new Integer(this.objectId), this);
@@ -237,7 +237,7 @@ public final class PlayerCharacter implements Saveable {
                   character.nickname = GameClient.readString(in);
                   character.placeName = GameClient.readString(in);
                   character.tier = in.readByte();
-                  character.stateCode = in.readByte();
+                  character.level = in.readByte();
                   character.currentHp = in.readInt();
                   character.currentMp = in.readShort();
                   // baseHp and baseMp start at -1, so only the first list update seeds them from
@@ -262,14 +262,14 @@ public final class PlayerCharacter implements Saveable {
                // An unknown id is ignored after its fields are read.
                if((character = findById(head)) != null) {
                   character.objectId = head;
-                  // The old stateCode is compared before it is overwritten. The effect plays only
-                  // when the state rises by exactly one, e.g. 2 to 3, and an actor exists for the
+                  // The old level is compared before it is overwritten. The effect plays only
+                  // when the level rises by exactly one, e.g. 2 to 3, and an actor exists for the
                   // id.
-                  if(value - character.stateCode == 1 && (actor = PacketWriter.findActor(head)) != null) {
+                  if(value - character.level == 1 && (actor = PacketWriter.findActor(head)) != null) {
                      SkillTable.showEffect(actor.effectCode, SkillTable.effectId, (byte)0, (byte)0, (byte)-1);
                   }
 
-                  character.stateCode = (byte)value;
+                  character.level = (byte)value;
                   // Base and current get the same values, so current equals base afterwards.
                   character.baseHp = number;
                   character.currentHp = number;

@@ -30,7 +30,7 @@ public class CharacterTest {
 
    static PlayerCharacter character(int id, int level, int hp) throws Exception {
       PlayerCharacter character = PlayerCharacter.getOrCreate(id);
-      character.stateCode = (byte)level;
+      character.level = (byte)level;
       character.currentHp = hp;
       character.baseHp = hp;
       return character;
@@ -50,22 +50,22 @@ public class CharacterTest {
       assertEquals("Lan", GameData.chatTarget.name);
       Host.push(6, details(2001, 0));
       Host.until(() -> ((String)Scene.listPanel.lines.elementAt(line)).endsWith("Lac ban cu"));
-      assertEquals(6, lan.stateCode);
+      assertEquals(6, lan.level);
    }
 
    @Test
    public void readSixReplacesTheIdOrFillsTheSkillSlots() throws Exception {
-      PlayerCharacter.skillSlots[0] = null;
+      PlayerCharacter.equippedItems[0] = null;
       PlayerCharacter character = new PlayerCharacter();
       character.objectId = 3001;
       character.read(6, details(3002, 0).in());
       assertEquals(3002, character.objectId);
       assertSame(character, PlayerCharacter.objectCache.get(new Integer(3002)));
-      assertEquals("ban cu", character.extraData.caption);
-      assertNull(PlayerCharacter.skillSlots[0]);
+      assertEquals("ban cu", character.appearance.caption);
+      assertNull(PlayerCharacter.equippedItems[0]);
       character.read(6, details(-1, 9001).in());
       assertEquals(3002, character.objectId);
-      assertEquals(9001, PlayerCharacter.skillSlots[0].id);
+      assertEquals(9001, PlayerCharacter.equippedItems[0].id);
       assertEquals(9001, Host.expect(202).readInt());
    }
 
@@ -90,7 +90,7 @@ public class CharacterTest {
       SkillTable.effectTarget = -1;
       GameClient.player.read(12, new Host.Body().i(5001).b(4).i(30).s(3).in());
       assertEquals(-1, SkillTable.effectTarget);
-      assertEquals(4, character.stateCode);
+      assertEquals(4, character.level);
       assertEquals(30, character.currentHp);
       GameClient.player.read(12, new Host.Body().i(5001).b(5).i(40).s(3).in());
       assertEquals(5001, SkillTable.effectTarget);

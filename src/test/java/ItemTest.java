@@ -13,8 +13,8 @@ public class ItemTest {
    public void setUp() throws Exception {
       Host.start();
       Host.reset();
-      GameClient.player.stateCode = 10;
-      GameClient.player.getOrCreateExtra().level = 3;
+      GameClient.player.level = 10;
+      GameClient.player.getOrCreateAppearance().school = 3;
    }
 
    /** Equipment stats: level, main, sub, gem values, sockets and the last three fixed slots. */
@@ -44,7 +44,7 @@ public class ItemTest {
 
    @Test
    public void itemChosenInTheShopShowsItsDetailsAndTheComparison() throws Exception {
-      PlayerCharacter.skillSlots[0] = null;
+      PlayerCharacter.equippedItems[0] = null;
       ActionMenu shop = new ActionMenu();
       shop.kind = 52;
       shop.typeKey = 1501;
@@ -73,9 +73,9 @@ public class ItemTest {
                + "T\u00e2\u0301n c\u00f4ng 20|"));
          assertEquals(pass == 1, text.indexOf("30/40||<\u989c\u8272ff00ff>Trang bi\u0323 |<\u989c\u8272eb40f6>\u9ad8\u624b\u7684\u5251") > 0);
          assertEquals(pass == 1, text.indexOf("So sa\u0301nh|<\u989c\u8272ffffff>cu|") > 0);
-         PlayerCharacter.skillSlots[0] = item(41, "cu", 0, 5, 1, 10);
+         PlayerCharacter.equippedItems[0] = item(41, "cu", 0, 5, 1, 10);
       }
-      PlayerCharacter.skillSlots[0] = null;
+      PlayerCharacter.equippedItems[0] = null;
    }
 
    @Test

@@ -75,7 +75,7 @@ public class NpcMenuTest {
       PlayerCharacter.stateBlock.maxHp = maxHp;
       assertEquals("47 104 57", entries(-47, 1205));
       assertEquals(1205, Host.expect(41).readShort());
-      GameClient.player.getOrCreateExtra().level = 0;
+      GameClient.player.getOrCreateAppearance().school = 0;
       assertTrue(ActionMenu.describe(8).startsWith("H\u1ecdc"));
    }
 
