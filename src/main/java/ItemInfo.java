@@ -366,7 +366,7 @@ public final class ItemInfo {
 							int usedSlots = 0;
 
 							// Each filled gem slot adds one marker, chosen by the same groups as
-							// getStatSlot: slots 6-10, 4-5, 1 and 3, 0 and 2. Remaining sockets up
+							// getGemColor: slots 6-10, 4-5, 1 and 3, 0 and 2. Remaining sockets up
 							// to the count are drawn empty, so 3 sockets with one gem give one
 							// filled and two <增效0> markers.
 							for (i = 0; i < 11; ++i) {
@@ -401,7 +401,7 @@ public final class ItemInfo {
 
 					for (numSlots = 0; numSlots < 11; ++numSlots) {
 						if (stats[numSlots + 11] != 0) {
-							GameUi.infoPanel.addLine("<颜色40f651>" + colorNames[getStatSlot(numSlots)]
+							GameUi.infoPanel.addLine("<颜色40f651>" + colorNames[getGemColor(numSlots)]
 									+ "\u0110a\u0301 quy\u0301 " + attributeNames[numSlots] + " +"
 									+ (65535 & stats[numSlots + 11]));
 						}
@@ -558,22 +558,22 @@ public final class ItemInfo {
 	/**
 	 * Maps a gem slot 0..10 to an index into colorNames; any other index gives 4, the last entry.
 	 */
-	private static byte getStatSlot(int statIndex) {
-		byte statSlot = 4;
-		if (statIndex >= 6 && statIndex <= 10) {
-			statSlot = 0;
-		} else if (statIndex != 4 && statIndex != 5) {
-			if (statIndex != 1 && statIndex != 3) {
-				if (statIndex == 2 || statIndex == 0) {
-					statSlot = 3;
+	private static byte getGemColor(int gemSlot) {
+		byte colorIndex = 4;
+		if (gemSlot >= 6 && gemSlot <= 10) {
+			colorIndex = 0;
+		} else if (gemSlot != 4 && gemSlot != 5) {
+			if (gemSlot != 1 && gemSlot != 3) {
+				if (gemSlot == 2 || gemSlot == 0) {
+					colorIndex = 3;
 				}
 			} else {
-				statSlot = 2;
+				colorIndex = 2;
 			}
 		} else {
-			statSlot = 1;
+			colorIndex = 1;
 		}
 
-		return statSlot;
+		return colorIndex;
 	}
 }
